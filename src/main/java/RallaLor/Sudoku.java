@@ -188,6 +188,7 @@ public class Sudoku extends MIDlet implements CommandListener
     		// Exit
     		else if (c == cmExit) 
     		{
+    			storage.closeRecordStore();
     			destroyApp(false);
     			notifyDestroyed();
     		}
@@ -501,9 +502,16 @@ public class Sudoku extends MIDlet implements CommandListener
     // Method for playing sound
     private void playFromResource() 
     {
-		// Each call creates a new Player and replaces the reference to the previous one.
+		// Each call closes the previous Player and its stream, then creates a new Player.
 		try 
 		{
+			// Release the previous player
+			if (player != null)
+			{
+				player.close();
+				in.close();
+			}
+			
 			// Check if game won
 			if (gamewon == true)
 			{

@@ -30,6 +30,7 @@ public class ThreadTimer extends Thread
 	public synchronized void killThread()
 	{
 		stopped = true;
+		this.notifyAll();
 	}
 
 	public synchronized boolean runThread() 
@@ -99,8 +100,8 @@ public class ThreadTimer extends Thread
 		Date rightNow = new Date();
 		//set calendar time with the time right now - startTime and add the total pause time together
 		c.setTime(new Date(rightNow.getTime() - startTime.getTime() + totaltime));
-		//break calendar down with Hours HH (HH:mm:ss), Minutes mm(HH:mm:ss), Seconds ss(HH:mm:ss)
-		int hour = c.get(Calendar.HOUR);
+		//whole Hours HH (HH:mm:ss) of the elapsed time, then break calendar down with Minutes mm(HH:mm:ss), Seconds ss(HH:mm:ss)
+		int hour = (int) (c.getTime().getTime() / 3600000);
 		int min = c.get(Calendar.MINUTE);
 		int sec = c.get(Calendar.SECOND);
 
@@ -151,8 +152,11 @@ public class ThreadTimer extends Thread
 				{
 					synchronized(this) 
 					{
-						wait();
-
+						// Checked again under the lock, as startTime or killThread may have notified already
+						if (paused && !stopped)
+						{
+							wait();
+						}
 					}
 				} 
 				else
