@@ -468,9 +468,8 @@ public class Sudoku extends MIDlet implements CommandListener
 			// Picks one of five boards per level, offset by 0, 5 or 10. For example, a nextInt of
 			// 1234567 gives 1234567 % 5 = 2, and Medium adds 5 for board 7.
 			boardnumber = randomnum.nextInt();
-			boardnumber = (Math.abs(boardnumber));
+			boardnumber = Math.abs(boardnumber);
 			boardnumber %= 5;
-			boardnumber +=0;
 			if (level == 1)
 			{
 				boardnumber +=5;
