@@ -325,9 +325,9 @@ public class Sudoku extends MIDlet implements CommandListener
     	// List array
     	String[] mainMenuOptions = new String[] 
         {
-    		new String("New Game"),
-    		new String("Instructions"),
-    		new String("High Score")
+    		"New Game",
+    		"Instructions",
+    		"High Score"
         };
     	
     	// Create list
@@ -347,9 +347,9 @@ public class Sudoku extends MIDlet implements CommandListener
     	// List array
     	String[] newGameOptions = new String[] 
         {
-    		new String("Easy"),
-    		new String("Medium"),
-    		new String("Hard")
+    		"Easy",
+    		"Medium",
+    		"Hard"
         };
     	
     	// Create list
