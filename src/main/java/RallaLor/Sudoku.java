@@ -512,7 +512,7 @@ public class Sudoku extends MIDlet implements CommandListener
 			}
 			
 			// Check if game won
-			if (gamewon == true)
+			if (gamewon)
 			{
 				// Play cheer
 				in = this.getClass().getResourceAsStream("/Cheer.wav");

@@ -144,7 +144,7 @@ public class ThreadTimer extends Thread
 	
 	public void run() 
 	{
-		while (runThread() == true) 
+		while (runThread()) 
 		{
 			try 
 			{	
